@@ -43,7 +43,6 @@ public class CrashFeedServer {
         return server;
     }
 
-    // Run from the project folder: java -cp target/classes feed.CrashFeedServer VALUE_FILE
     public static void main(String[] args) throws Exception {
         start(Paths.get(args[0]));
     }

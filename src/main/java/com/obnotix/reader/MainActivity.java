@@ -46,6 +46,12 @@ public class MainActivity extends Activity {
         btnGet.setOnClickListener(new GetCrashClickListener());
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void updateDateTime() {
         // One post is enough because the updater re-posts itself on every run.
         handler.postDelayed(new DateTimeUpdater(), 1000);
@@ -77,10 +83,12 @@ public class MainActivity extends Activity {
 
                 // Only the first line of the body is used. An empty body gives null here.
                 final String data = br.readLine();
+                br.close();
                 // Views may only be changed on the UI thread, so the result is handed back there.
                 runOnUiThread(new ShowCrash(data));
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new ShowCrash("Could not get crash value"));
             }
         }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -47,9 +48,9 @@ public class AppTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    private static Activity mainScreen() {
+    private static ActivityController<MainActivity> mainScreen() {
         Intent next = logIn(launch(), "YOUR_ACCESS_CODE");
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     @Test
@@ -81,8 +82,9 @@ public class AppTest {
     }
 
     @Test
-    public void clockShowsDateTimeAndDayEachSecond() {
-        Activity main = mainScreen();
+    public void clockShowsDateTimeAndDayEachSecondUntilDestroyed() {
+        ActivityController<MainActivity> screen = mainScreen();
+        Activity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Date:", text(main, R.id.dateText));
         assertEquals("Time:", text(main, R.id.timeText));
@@ -97,6 +99,10 @@ public class AppTest {
             assertShowsNow("Time: ", "HH:mm:ss", text(main, R.id.timeText), before, after);
             assertShowsNow("Day: ", "EEE", text(main, R.id.dayText), before, after);
         }
+        screen.destroy();
+        ((TextView) main.findViewById(R.id.timeText)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(main, R.id.timeText));
     }
 
     // Clicks Get and lets the main looper run until crashText shows the expected text, or 5 s pass.
@@ -114,7 +120,7 @@ public class AppTest {
         Path value = Files.createTempFile("crash", ".txt");
         HttpsServer server = CrashFeedServer.start(value);
         try {
-            Activity main = mainScreen();
+            Activity main = mainScreen().get();
             Files.write(value, "2.47x\n1.03x\n".getBytes());
             assertEquals("2.47x", get(main, "2.47x"));
             Files.write(value, "11.5x\n".getBytes());
@@ -125,13 +131,13 @@ public class AppTest {
     }
 
     @Test
-    public void failingFeedLeavesCrashTextAndAppGoesOn() throws Exception {
+    public void failingFeedShowsErrorAndAppGoesOn() throws Exception {
         Path value = Files.createTempFile("crash", ".txt");
         Files.delete(value);
         HttpsServer server = CrashFeedServer.start(value);
         try {
-            Activity main = mainScreen();
-            assertEquals("", get(main, "never"));
+            Activity main = mainScreen().get();
+            assertEquals("Could not get crash value", get(main, "Could not get crash value"));
             Files.write(value, "3.10x\n".getBytes());
             assertEquals("3.10x", get(main, "3.10x"));
         } finally {
