@@ -116,20 +116,9 @@ public class MainActivity extends Activity {
             SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
             SimpleDateFormat sdfDay = new SimpleDateFormat("EEE", Locale.getDefault());
 
-            StringBuffer buffer1 = new StringBuffer();
-            buffer1.append("Date: ");
-            buffer1.append(sdfDate.format(date));
-            dateText.setText(buffer1.toString());
-
-            StringBuffer buffer2 = new StringBuffer();
-            buffer2.append("Time: ");
-            buffer2.append(sdfTime.format(date));
-            timeText.setText(buffer2.toString());
-
-            StringBuffer buffer3 = new StringBuffer();
-            buffer3.append("Day: ");
-            buffer3.append(sdfDay.format(date));
-            dayText.setText(buffer3.toString());
+            dateText.setText("Date: " + sdfDate.format(date));
+            timeText.setText("Time: " + sdfTime.format(date));
+            dayText.setText("Day: " + sdfDay.format(date));
 
             // Re-posting keeps the refresh running about once a second. The delay counts from the
             // end of this run.
