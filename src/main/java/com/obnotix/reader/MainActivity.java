@@ -70,16 +70,11 @@ public class MainActivity extends Activity {
         @Override
         public void run() {
             try {
-                URL url;
-                InputStream in;
-                InputStreamReader isr;
-                BufferedReader br;
-
-                url = new URL("https://crash-feed.example/getCrash.php");
-                HttpURLConnection connect = (HttpURLConnection) url.openConnection();
-                in = connect.getInputStream();
-                isr = new InputStreamReader(in);
-                br = new BufferedReader(isr);
+                URL url = new URL("https://crash-feed.example/getCrash.php");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                InputStream in = connection.getInputStream();
+                InputStreamReader isr = new InputStreamReader(in);
+                BufferedReader br = new BufferedReader(isr);
 
                 // Only the first line of the body is used. An empty body gives null here.
                 final String data = br.readLine();
